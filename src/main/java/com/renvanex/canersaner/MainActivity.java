@@ -409,9 +409,9 @@ public class MainActivity extends AppCompatActivity
 		} else if (secimmi == 1)
 		{
 			Random rastgele = new Random();
-			// nextInt(kimde - 1) yields 0 to kimde - 2, so with 15 tracks the random pick falls in
-			// 0..13.
-			counter = rastgele.nextInt(kimde - 1);
+			// nextInt(kimde) yields 0 to kimde - 1, so with 15 tracks the random pick falls in
+			// 0..14.
+			counter = rastgele.nextInt(kimde);
 		}
 
 		// This wraps after the last index. With kimde 15, counter 14 becomes 15 and then 16 > 15,
@@ -1018,6 +1018,8 @@ public class MainActivity extends AppCompatActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// UpdateSongTime reads the player every 100 ms: it stops before the player is torn down.
+		myHandler.removeCallbacks(UpdateSongTime);
 		filepause();
 		if (mAdView != null)
 		{

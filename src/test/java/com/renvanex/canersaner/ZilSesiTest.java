@@ -2,6 +2,7 @@ package com.renvanex.canersaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,7 +153,7 @@ public class ZilSesiTest extends UygulamaTesti
 		Intent ekran = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ekran.getAction());
 		assertEquals("package:com.renvanex.canersaner", ekran.getDataString());
-		assertEquals(null, varsayilan(Settings.System.ALARM_ALERT));
+		assertNull(varsayilan(Settings.System.ALARM_ALERT));
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +84,20 @@ public class ZilSesiTest extends UygulamaTesti
 	private static final String[] IZINLER = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 	private static final File PAYLASILAN = new File("/sdcard/Share/Gecici/Tanrım.mp3");
 
+	@Before
+	public void hazirla()
+	{
+		Robolectric.setupContentProvider(MedyaSaglayici.class, "media");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		PAYLASILAN.delete();
+	}
+
+	@After
+	public void temizle()
+	{
+		PAYLASILAN.delete();
+	}
+
 	private void izinVer()
 	{
 		shadowOf(activity.getApplication()).grantPermissions(IZINLER);
@@ -113,7 +129,6 @@ public class ZilSesiTest extends UygulamaTesti
 	@Test
 	public void birinciDugmeCalanParcayiZilSesiYapar()
 	{
-		Robolectric.setupContentProvider(MedyaSaglayici.class, "media");
 		izinVer();
 		satiraDokun(2);
 		tikla(R.id.fab);
@@ -123,7 +138,6 @@ public class ZilSesiTest extends UygulamaTesti
 	@Test
 	public void baglamMenusuOSatiriTureGoreAyarlar()
 	{
-		Robolectric.setupContentProvider(MedyaSaglayici.class, "media");
 		izinVer();
 		menudenSec(1, 0);
 		zilSesiYapildi("Yıkıl", Settings.System.RINGTONE, MediaStore.Audio.Media.IS_RINGTONE, R.string.ssetas);
@@ -136,7 +150,6 @@ public class ZilSesiTest extends UygulamaTesti
 	@Test
 	public void izinYokkenIsterIzinVerilinceCalanParcayiDener()
 	{
-		Robolectric.setupContentProvider(MedyaSaglayici.class, "media");
 		tikla(R.id.fab);
 		assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
 		izinVer();
@@ -160,8 +173,6 @@ public class ZilSesiTest extends UygulamaTesti
 	public void paylasParcayiKopyalarVeSeciciAcar()
 	{
 		izinVer();
-		PAYLASILAN.delete();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		menudenSec(2, 3);
 		ProgressDialog bekleme = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(bekleme.isShowing());
@@ -172,35 +183,28 @@ public class ZilSesiTest extends UygulamaTesti
 		assertEquals(Intent.ACTION_CHOOSER, secici.getAction());
 		Intent gonder = secici.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND + " audio/mp3 " + PAYLASILAN.getPath(), gonder.getAction() + " " + gonder.getType() + " " + gonder.getParcelableExtra(Intent.EXTRA_STREAM));
-		PAYLASILAN.delete();
 	}
 
 	@Test
 	public void paylasIzinYokkenIsterReddedilirseUyarir()
 	{
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		menudenSec(2, 3);
 		assertEquals(81, shadowOf(activity).getLastRequestedPermission().requestCode);
 		activity.onRequestPermissionsResult(81, IZINLER, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
 		assertEquals(activity.getString(R.string.syoucant), ShadowToast.getTextOfLatestToast());
 		izinVer();
-		PAYLASILAN.delete();
 		activity.onRequestPermissionsResult(81, IZINLER, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-		PAYLASILAN.delete();
 	}
 
 	@Test
 	public void kopyalanamayanParcaUyarir()
 	{
 		izinVer();
-		PAYLASILAN.delete();
 		PAYLASILAN.mkdirs();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		menudenSec(2, 3);
 		shadowOf(Looper.getMainLooper()).idle();
-		PAYLASILAN.delete();
 		assertEquals(activity.getString(R.string.coldnt), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ContextMenu;
 import android.view.MenuInflater;
@@ -91,6 +92,10 @@ public class MainActivity extends AppCompatActivity
 	Boolean reklamgoster = false;
 	int numberclick = 0;
 	boolean myclicked = false;
+	// The sound that waits for the storage permission (request code 1); a grant sets it.
+	int istenentur = RingtoneManager.TYPE_RINGTONE;
+	int istenenses = musicwhere[0];
+	String istenenad = musicname[0];
 
 
 	@Override
@@ -252,8 +257,15 @@ public class MainActivity extends AppCompatActivity
 			{
 				if (!play)
 				{
-
-					fileplay(musicwhere[counter]);
+					// A paused track resumes where it stopped; with none loaded yet the current one
+					// starts.
+					if (sound != null)
+					{
+						sound.start();
+					} else
+					{
+						fileplay(musicwhere[counter]);
+					}
 
 
 					btnplay.setBackgroundResource(R.drawable.ic_media_pause);
@@ -271,9 +283,9 @@ public class MainActivity extends AppCompatActivity
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int i, boolean b)
 			{
-				// Only user drags seek the player. UpdateSongTime's setProgress calls arrive with
-				// b false, so they do not loop back into seekTo.
-				if (b)
+				// Only user drags seek the player, once a track is loaded. UpdateSongTime's
+				// setProgress calls arrive with b false, so they do not loop back into seekTo.
+				if (b && sound != null)
 				{
 					sound.seekTo(i);
 					seekBar.setProgress(i);
@@ -542,8 +554,6 @@ public class MainActivity extends AppCompatActivity
 
 		try
 		{
-			sound.reset();
-			sound.prepare();
 			sound.stop();
 			sound.release();
 			sound = null;
@@ -656,14 +666,14 @@ public class MainActivity extends AppCompatActivity
 
 					boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-					// After the grant, the retry uses the current track (counter), not a row
-					// picked from the context menu.
+					// After the grant, the retry sets the track and type that asked for the
+					// permission.
 					if (locationAccepted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
 
 						if (Settings.System.canWrite(this))
 						{
-							makeringtone(RingtoneManager.TYPE_RINGTONE, musicwhere[counter], musicname[counter]);
+							makeringtone(istenentur, istenenses, istenenad);
 							Toast.makeText(this, getString(R.string.ssetas), Toast.LENGTH_SHORT).show();
 							isringtone = true;
 						} else
@@ -721,6 +731,9 @@ public class MainActivity extends AppCompatActivity
 
 			} else
 			{
+				istenentur = type;
+				istenenses = resId;
+				istenenad = title;
 				requestPermission();
 			}
 		} else
@@ -803,8 +816,6 @@ public class MainActivity extends AppCompatActivity
 
 		RingtoneManager.setActualDefaultRingtoneUri(this, type, newUri);
 
-		this.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
-
 
 		return true;
 	}
@@ -814,7 +825,7 @@ public class MainActivity extends AppCompatActivity
 	 */
 	private void paylas(String name)
 	{
-		Uri path = Uri.parse(new File("/sdcard/Share/Gecici/" + name + ".mp3").getPath());
+		Uri path = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File("/sdcard/Share/Gecici/" + name + ".mp3"));
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_SEND);
 

@@ -3,6 +3,7 @@ package com.renvanex.canersaner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -52,11 +54,17 @@ public class OynatmaTest extends UygulamaTesti
 	public void oynatDuraklatVeYenidenBaslat()
 	{
 		satiraDokun(0);
+		bekle(3000);
+		MediaPlayer calar = activity.sound;
 		tikla(R.id.xbtnplay);
 		assertFalse(activity.sound.isPlaying());
 		assertEquals(R.drawable.ic_media_play, shadowOf(activity.findViewById(R.id.xbtnplay).getBackground()).getCreatedFromResId());
+		bekle(1000);
 		tikla(R.id.xbtnplay);
+		assertSame(calar, activity.sound);
 		assertTrue(activity.sound.isPlaying());
+		int yer = activity.sound.getCurrentPosition();
+		assertTrue(yer >= 3000 && yer < 3100);
 		assertEquals(R.raw.a1, shadowOf(activity.sound).getSourceResId());
 		assertEquals(R.drawable.ic_media_pause, shadowOf(activity.findViewById(R.id.xbtnplay).getBackground()).getCreatedFromResId());
 	}
@@ -124,21 +132,27 @@ public class OynatmaTest extends UygulamaTesti
 		assertFalse(activity.reklamgoster);
 	}
 
+	private int surukle(SeekBar cubuk, float oran)
+	{
+		long an = SystemClock.uptimeMillis();
+		float x = cubuk.getWidth() * oran, y = cubuk.getHeight() / 2f;
+		cubuk.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_DOWN, x, y, 0));
+		cubuk.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_UP, x, y, 0));
+		return cubuk.getProgress();
+	}
+
 	@Test
 	public void kaydirmaCubuguVeSureEtiketleri()
 	{
+		SeekBar cubuk = activity.findViewById(R.id.seekBar);
+		assertTrue(surukle(cubuk, 0.5f) > 0);
 		satiraDokun(0);
 		bekle(5050);
-		SeekBar cubuk = activity.findViewById(R.id.seekBar);
 		assertTrue(cubuk.getProgress() >= 5000 && cubuk.getProgress() < 5100);
 		assertEquals("00:05", ((TextView) activity.findViewById(R.id.tvtimer)).getText().toString());
 		assertEquals("02:05", ((TextView) activity.findViewById(R.id.tvalltime)).getText().toString());
 
-		long an = SystemClock.uptimeMillis();
-		float x = cubuk.getWidth() * 0.75f, y = cubuk.getHeight() / 2f;
-		cubuk.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_DOWN, x, y, 0));
-		cubuk.dispatchTouchEvent(MotionEvent.obtain(an, an, MotionEvent.ACTION_UP, x, y, 0));
-		int hedef = cubuk.getProgress();
+		int hedef = surukle(cubuk, 0.75f);
 		bekle(0);
 		assertTrue(hedef > 60000);
 		assertEquals(hedef, activity.sound.getCurrentPosition());
@@ -193,10 +207,12 @@ public class OynatmaTest extends UygulamaTesti
 		controller.resume();
 		assertFalse(reklam.paused);
 		MediaPlayer oynatici = activity.sound;
+		// A device's player throws on a call in the wrong state, as prepare() after reset().
+		shadowOf(oynatici).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		controller.pause().stop().destroy();
 		bekle(500);
 		assertTrue(reklam.destroyed);
-		assertFalse(oynatici.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(oynatici).getState());
 		assertEquals(3, activity.getSharedPreferences("Ayar", 0).getInt("numberclick", 0));
 		assertEquals(3, Robolectric.buildActivity(MainActivity.class).setup().get().numberclick);
 	}

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class ZilSesiTest extends UygulamaTesti
 		ContentValues kayit = MedyaSaglayici.kayitlar.get(MedyaSaglayici.kayitlar.size() - 1);
 		assertEquals(dosya.getAbsolutePath(), kayit.getAsString(MediaStore.MediaColumns.DATA));
 		assertTrue(kayit.getAsBoolean(bayrak));
-		assertTrue(varsayilan(ayar).endsWith("/audio/media/" + (MedyaSaglayici.kayitlar.size() - 1)));
+		assertTrue(varsayilan(ayar).endsWith("/audio/media/" + MedyaSaglayici.kayitlar.size()));
 		assertTrue(ShadowToast.showedToast(activity.getString(mesaj)));
 	}
 
@@ -148,13 +149,19 @@ public class ZilSesiTest extends UygulamaTesti
 	}
 
 	@Test
-	public void izinYokkenIsterIzinVerilinceCalanParcayiDener()
+	public void izinYokkenIsterIzinVerilinceIstenenParcayiDener()
 	{
 		tikla(R.id.fab);
 		assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
 		izinVer();
 		activity.onRequestPermissionsResult(1, IZINLER, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 		zilSesiYapildi("Alçak", Settings.System.RINGTONE, MediaStore.Audio.Media.IS_RINGTONE, R.string.ssetas);
+
+		shadowOf(activity.getApplication()).denyPermissions(IZINLER);
+		menudenSec(2, 2);
+		izinVer();
+		activity.onRequestPermissionsResult(1, IZINLER, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		zilSesiYapildi("Tanrım", Settings.System.ALARM_ALERT, MediaStore.Audio.Media.IS_ALARM, R.string.sssss);
 	}
 
 	@Test
@@ -170,7 +177,7 @@ public class ZilSesiTest extends UygulamaTesti
 	}
 
 	@Test
-	public void paylasParcayiKopyalarVeSeciciAcar()
+	public void paylasParcayiKopyalarVeSeciciAcar() throws Exception
 	{
 		izinVer();
 		menudenSec(2, 3);
@@ -182,7 +189,13 @@ public class ZilSesiTest extends UygulamaTesti
 		Intent secici = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, secici.getAction());
 		Intent gonder = secici.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND + " audio/mp3 " + PAYLASILAN.getPath(), gonder.getAction() + " " + gonder.getType() + " " + gonder.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Intent.ACTION_SEND + " audio/mp3", gonder.getAction() + " " + gonder.getType());
+		Uri akis = gonder.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", akis.getScheme());
+		try (InputStream okunan = activity.getContentResolver().openInputStream(akis))
+		{
+			assertEquals(PAYLASILAN.length(), okunan.available());
+		}
 	}
 
 	@Test

@@ -103,11 +103,11 @@ public class MainActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		babaekran = (RelativeLayout) findViewById(R.id.anaekran);
-		mylist = (ListView) findViewById(R.id.listem);
+		babaekran = findViewById(R.id.anaekran);
+		mylist = findViewById(R.id.listem);
 
 		arkafonayarla();
-		Button btnvolume = (Button) findViewById(R.id.btnvolume);
+		Button btnvolume = findViewById(R.id.btnvolume);
 		btnvolume.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -120,9 +120,9 @@ public class MainActivity extends AppCompatActivity
 
 			}
 		});
-		seekBar = (SeekBar) findViewById(R.id.seekBar);
-		tvtimer = (TextView) findViewById(R.id.tvtimer);
-		tvalltime = (TextView) findViewById(R.id.tvalltime);
+		seekBar = findViewById(R.id.seekBar);
+		tvtimer = findViewById(R.id.tvtimer);
+		tvalltime = findViewById(R.id.tvalltime);
 
 		// numberclick lives in the "Ayar" file, while the user settings live in the default
 		// preferences.
@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity
 
 			}
 		});
-		FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+		FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity
 				Toast.makeText(MainActivity.this, getString(R.string.ssetas), Toast.LENGTH_SHORT).show();
 			}
 		});
-		FloatingActionButton fab1 = (FloatingActionButton) findViewById(R.id.fab1);
+		FloatingActionButton fab1 = findViewById(R.id.fab1);
 		fab1.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity
 				startActivity(intent);
 			}
 		});
-		Button xbtnonceki = (Button) findViewById(R.id.xbtnonceki);
+		Button xbtnonceki = findViewById(R.id.xbtnonceki);
 		xbtnonceki.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity
 				fileplay(musicwhere[counter]);
 			}
 		});
-		Button xbtnsonraki = (Button) findViewById(R.id.xbtnsonraki);
+		Button xbtnsonraki = findViewById(R.id.xbtnsonraki);
 		xbtnsonraki.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity
 				fsonrakiplay();
 			}
 		});
-		btnplay = (Button) findViewById(R.id.xbtnplay);
+		btnplay = findViewById(R.id.xbtnplay);
 		btnplay.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity
 	private void ozelreklamgoruntule()
 	{
 		MobileAds.initialize(this, getApplicationContext().getString(R.string.reklamid));
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}
@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity
 					fsonrakiplay();
 				}
 			});
-			TextView whichplay = (TextView) findViewById(R.id.tvwhichplay);
+			TextView whichplay = findViewById(R.id.tvwhichplay);
 			whichplay.setText(musicname[counter]);
 
 			if (!play)

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity
 	 * This is captured once from musicwhere. Both arrays hold 15 entries and every wrap and size
 	 * calculation relies on that count.
 	 */
-	int kimde = musicwhere.length;
+	int sarkisayisi = musicwhere.length;
 	boolean play = false;
 	int counter = 0;
 	Boolean hata = false;
@@ -356,15 +356,16 @@ public class MainActivity extends AppCompatActivity
 				}
 			}
 		}
-		// kimde must equal musicname.length, or this array and the loop below disagree in size.
-		String[] xtdy = new String[kimde];
+		// sarkisayisi must equal musicname.length, or this array and the loop below disagree in
+		// size.
+		String[] numaraliadlar = new String[sarkisayisi];
 		for (int i = 0; i < musicname.length; i++)
 		{
 
-			xtdy[i] = (i + 1) + " - " + musicname[i];
+			numaraliadlar[i] = (i + 1) + " - " + musicname[i];
 
 		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.ozeltext, R.id.textView2, xtdy);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.ozeltext, R.id.textView2, numaraliadlar);
 		mylist.setAdapter(adapter);
 	}
 
@@ -392,14 +393,14 @@ public class MainActivity extends AppCompatActivity
 			}
 		}
 
-		String[] xtdy = new String[kimde];
+		String[] numaraliadlar = new String[sarkisayisi];
 		for (i = 0; i < this.musicname.length; i++)
 		{
 
-			xtdy[i] = (i + 1) + " - " + musicname[i];
+			numaraliadlar[i] = (i + 1) + " - " + musicname[i];
 
 		}
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.ozeltext, R.id.textView2, xtdy);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.ozeltext, R.id.textView2, numaraliadlar);
 		mylist.setAdapter(adapter);
 
 	}
@@ -414,21 +415,21 @@ public class MainActivity extends AppCompatActivity
 
 	private void fsonrakiplay()
 	{
-		int secimmi = ayarlarioku();
-		if (secimmi == 0)
+		int secim = ayarlarioku();
+		if (secim == 0)
 		{
 			counter = counter + 1;
-		} else if (secimmi == 1)
+		} else if (secim == 1)
 		{
 			Random rastgele = new Random();
-			// nextInt(kimde) yields 0 to kimde - 1, so with 15 tracks the random pick falls in
-			// 0..14.
-			counter = rastgele.nextInt(kimde);
+			// nextInt(sarkisayisi) yields 0 to sarkisayisi - 1, so with 15 tracks the random pick
+			// falls in 0..14.
+			counter = rastgele.nextInt(sarkisayisi);
 		}
 
-		// This wraps after the last index. With kimde 15, counter 14 becomes 15 and then 16 > 15,
-		// so it resets to 0.
-		if (counter + 1 > kimde)
+		// This wraps after the last index. With sarkisayisi 15, counter 14 becomes 15 and then
+		// 16 > 15, so it resets to 0.
+		if (counter + 1 > sarkisayisi)
 		{
 			counter = 0;
 		}
@@ -580,24 +581,24 @@ public class MainActivity extends AppCompatActivity
 	 */
 	private String timechange(int millis)
 	{
-		String timart = "";
+		String timetext = "";
 		int sec = millis / 1000;
 		int s = sec % 60;
-		int y = sec / 60;
+		int min = sec / 60;
 
-		if (y < 10)
+		if (min < 10)
 		{
-			timart = String.format(Locale.US, "%02d", s);
-			timart = String.format(Locale.US, "%02d", y) + ":" + timart;
+			timetext = String.format(Locale.US, "%02d", s);
+			timetext = String.format(Locale.US, "%02d", min) + ":" + timetext;
 
 		} else
 		{
-			timart = String.format(Locale.US, "%02d", s);
-			timart = String.format(Locale.US, "%02d", y) + ":" + timart;
+			timetext = String.format(Locale.US, "%02d", s);
+			timetext = String.format(Locale.US, "%02d", min) + ":" + timetext;
 
 
 		}
-		return timart;
+		return timetext;
 	}
 
 	private boolean checkPermission()
@@ -664,11 +665,11 @@ public class MainActivity extends AppCompatActivity
 				if (grantResults.length > 0)
 				{
 
-					boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+					boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
 					// After the grant, the retry sets the track and type that asked for the
 					// permission.
-					if (locationAccepted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+					if (storageAccepted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
 
 						if (Settings.System.canWrite(this))
@@ -962,25 +963,25 @@ public class MainActivity extends AppCompatActivity
 	{
 
 		SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		String x = sharedPreference.getString("keybackground", "0");
+		String arkafon = sharedPreference.getString("keybackground", "0");
 		// Values "0" to "5" pick back1 to back6. Any other value leaves the current background in
 		// place.
-		if (x.equals("0"))
+		if (arkafon.equals("0"))
 		{
 			babaekran.setBackgroundResource(R.drawable.back1);
-		} else if (x.equals("1"))
+		} else if (arkafon.equals("1"))
 		{
 			babaekran.setBackgroundResource(R.drawable.back2);
-		} else if (x.equals("2"))
+		} else if (arkafon.equals("2"))
 		{
 			babaekran.setBackgroundResource(R.drawable.back3);
-		} else if (x.equals("3"))
+		} else if (arkafon.equals("3"))
 		{
 			babaekran.setBackgroundResource(R.drawable.back4);
-		} else if (x.equals("4"))
+		} else if (arkafon.equals("4"))
 		{
 			babaekran.setBackgroundResource(R.drawable.back5);
-		} else if (x.equals("5"))
+		} else if (arkafon.equals("5"))
 		{
 			babaekran.setBackgroundResource(R.drawable.back6);
 		}

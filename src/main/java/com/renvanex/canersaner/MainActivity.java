@@ -581,23 +581,12 @@ public class MainActivity extends AppCompatActivity
 	 */
 	private String timechange(int millis)
 	{
-		String timetext = "";
 		int sec = millis / 1000;
 		int s = sec % 60;
 		int min = sec / 60;
 
-		if (min < 10)
-		{
-			timetext = String.format(Locale.US, "%02d", s);
-			timetext = String.format(Locale.US, "%02d", min) + ":" + timetext;
-
-		} else
-		{
-			timetext = String.format(Locale.US, "%02d", s);
-			timetext = String.format(Locale.US, "%02d", min) + ":" + timetext;
-
-
-		}
+		String timetext = String.format(Locale.US, "%02d", s);
+		timetext = String.format(Locale.US, "%02d", min) + ":" + timetext;
 		return timetext;
 	}
 
@@ -954,9 +943,7 @@ public class MainActivity extends AppCompatActivity
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String deger = sharedPreferences.getString("keysecim", "0");
-		int secim = Integer.parseInt(deger);
-
-		return secim;
+		return Integer.parseInt(deger);
 	}
 
 	private void arkafonayarla()
@@ -993,8 +980,7 @@ public class MainActivity extends AppCompatActivity
 	private int ayarlariokusiralama(){
 		SharedPreferences sharedPreference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String deger=sharedPreference.getString("keysiralama","2");
-		int siralama=Integer.parseInt(deger);
-		return siralama;
+		return Integer.parseInt(deger);
 	}
 
 	@Override

@@ -704,7 +704,7 @@ public class MainActivity extends AppCompatActivity
 	{
 
 
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			if (checkPermission())
 			{
